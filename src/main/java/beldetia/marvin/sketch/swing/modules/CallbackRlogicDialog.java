@@ -29,7 +29,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.Timer;
 
-public class RlogicDialog
+public class CallbackRlogicDialog
     implements CallbackIface, Serializable, WindowListener, ActionListener, FocusListener {
 	private static final int MAX_RANGE = 40;
 	private SketchPanel sketchPanel = null;
@@ -46,7 +46,7 @@ public class RlogicDialog
 	static Class classDialog;
 	static Class classComponent;
 
-	public RlogicDialog() {
+	public CallbackRlogicDialog() {
 	}
 
 	public Object callback(String methodName, Object value) {
