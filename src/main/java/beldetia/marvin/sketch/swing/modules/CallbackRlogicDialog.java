@@ -42,10 +42,6 @@ public class CallbackRlogicDialog
 	/** thenGroupIds[rgroupIndex][thenComboItemIndex] */
 	private int[][] thenGroupIds = null;
 
-	static Class classJDialog;
-	static Class classDialog;
-	static Class classComponent;
-
 	public CallbackRlogicDialog() {
 	}
 
@@ -68,16 +64,10 @@ public class CallbackRlogicDialog
 		}
 		if (c instanceof java.awt.Dialog) {
 			try {
-				if (classJDialog == null) {
-					classJDialog = loadClass("javax.swing.JDialog");
-				}
-				Constructor[] constructors = classJDialog.getConstructors();
+				Constructor[] constructors = JDialog.class.getConstructors();
 				for (int i = 0; i < constructors.length && dialog == null; ++i) {
 					Class[] parameterTypes = constructors[i].getParameterTypes();
-					if (
-						parameterTypes.length == 1
-							&& parameterTypes[0]
-								== (classDialog == null ? (classDialog = loadClass("java.awt.Dialog")) : classDialog)) {
+					if (parameterTypes.length == 1 && parameterTypes[0] == java.awt.Dialog.class) {
 						dialog = (JDialog) constructors[i].newInstance(new Object[] { c });
 					}
 				}
@@ -212,13 +202,8 @@ public class CallbackRlogicDialog
 		dialog.addWindowListener(this);
 		dialog.pack();
 		try {
-			if (classJDialog == null) {
-				classJDialog = loadClass("javax.swing.JDialog");
-			}
 			java.lang.reflect.Method setLocationRelativeTo =
-				classJDialog.getMethod(
-					"setLocationRelativeTo",
-					new Class[] { classComponent == null ? (classComponent = loadClass("java.awt.Component")) : classComponent });
+				JDialog.class.getMethod("setLocationRelativeTo", new Class[] { java.awt.Component.class });
 			setLocationRelativeTo.invoke(dialog, new Object[] { sketchPanel });
 		} catch (Exception ex) {
 		}
@@ -356,13 +341,5 @@ public class CallbackRlogicDialog
 			iae.getMessage(),
 			"Illegal occurence range",
 			JOptionPane.ERROR_MESSAGE);
-	}
-
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException cnfex) {
-			throw new NoClassDefFoundError(cnfex.getMessage());
-		}
 	}
 }
