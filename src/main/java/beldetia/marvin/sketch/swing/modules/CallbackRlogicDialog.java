@@ -1,6 +1,5 @@
 package beldetia.marvin.sketch.swing.modules;
 
-import beldetia.marvin.common.swing.MolPanel;
 import beldetia.marvin.sketch.swing.SketchPanel;
 import beldetia.marvin.util.CallbackIface;
 import beldetia.struc.RgMolecule;
@@ -94,7 +93,7 @@ public class CallbackRlogicDialog
 		GridBagConstraints gbc = new GridBagConstraints();
 		contentPane.setLayout(gbl);
 
-		FontMetrics fm = ((java.awt.Component) sketchPanel).getFontMetrics(((java.awt.Component) sketchPanel).getFont());
+		FontMetrics fm = sketchPanel.getFontMetrics(sketchPanel.getFont());
 
 		gbc.gridx = 0;
 		gbc.gridy = 0;
@@ -126,7 +125,6 @@ public class CallbackRlogicDialog
 				int rlogic = molecule.getRlogic(rgindex);
 				rgroupNumbers[rgindex] = (rlogic & 0x3F);
 				int group2Id = (rlogic >> 6) & 0x3F;
-				molecule.getRlogicRange(rgindex);
 				// bit 12 of the R-logic value is the "Rest H" flag
 				boolean restH = (rlogic & 0x1000) != 0;
 				gbc.gridy += 1;
@@ -238,7 +236,7 @@ public class CallbackRlogicDialog
 	public void actionPerformed(ActionEvent event) {
 		String command = event.getActionCommand();
 		if (event.getSource() instanceof Timer) {
-			((MolPanel) sketchPanel).showWindow(dialog);
+			sketchPanel.showWindow(dialog);
 		}
 		else if (command.equals("cancel")) {
 			windowClosing(null);
