@@ -124,7 +124,7 @@ public class CallbackRlogicDialog
 			for (int rgindex = 0; rgindex < rgcount; ++rgindex) {
 				int rlogic = molecule.getRlogic(rgindex);
 				rgroupNumbers[rgindex] = (rlogic & 0x3F);
-				int group2Id = (rlogic >> 6) & 0x3F;
+				int thenRgroupId = (rlogic >> 6) & 0x3F;
 				// bit 12 of the R-logic value is the "Rest H" flag
 				boolean restH = (rlogic & 0x1000) != 0;
 				gbc.gridy += 1;
@@ -155,7 +155,7 @@ public class CallbackRlogicDialog
 						int thenId = molecule.getRgroupId(i);
 						groupStrings[groupStringIndex] = "If R" + rgroupNumbers[rgindex] + " then R" + thenId;
 						thenGroupIds[rgindex][groupStringIndex - 1] = thenId;
-						if (thenId == group2Id) {
+						if (thenId == thenRgroupId) {
 							selectedIndex = groupStringIndex;
 						}
 						++groupStringIndex;
@@ -245,11 +245,11 @@ public class CallbackRlogicDialog
 			boolean errorOccured = false;
 
 			if (rgroupNumbers != null) {
-				boolean sketch = false;
+				boolean changed = false;
 				for (int i = 0; i < rgroupNumbers.length; ++i) {
 					boolean restH = flagCheckBoxes[i].isSelected();
-					int selectedItemId = thenCombos[i].getSelectedIndex();
-					int thenRgroupId = selectedItemId > 0 ? thenGroupIds[i][selectedItemId - 1] : 0;
+					int selectedIndex = thenCombos[i].getSelectedIndex();
+					int thenRgroupId = selectedIndex > 0 ? thenGroupIds[i][selectedIndex - 1] : 0;
 					if (molecule.findRgroupIndex(rgroupNumbers[i]) >= 0) {
 						int rlogic = rgroupNumbers[i] | (thenRgroupId << 6);
 						if (restH) {
@@ -257,19 +257,19 @@ public class CallbackRlogicDialog
 						}
 						if (molecule.getRlogic(i) != rlogic) {
 							molecule.setRlogic(i, rlogic);
-							sketch = true;
+							changed = true;
 						}
 
 						try {
 							normalizeRange(i);
-							sketch |= applyRange(i);
+							changed |= applyRange(i);
 						} catch (IllegalArgumentException iae) {
 							showError(iae);
 							errorOccured = true;
 						}
 					}
 				}
-				if (sketch) {
+				if (changed) {
 					sketchPanel.getEditor().edit(4, molecule);
 				}
 			}
