@@ -17,8 +17,8 @@ public class DefaultRlogicDialog implements RlogicDialog, Serializable {
     private final SketchPanel sketchPanel;
     private RgMolecule molecule;
 
-    public DefaultRlogicDialog(SketchPanel editor, MoleculeGraph mol) {
-        this.sketchPanel = editor;
+    public DefaultRlogicDialog(SketchPanel sketchPanel, MoleculeGraph mol) {
+        this.sketchPanel = sketchPanel;
         setMol(mol);
     }
 

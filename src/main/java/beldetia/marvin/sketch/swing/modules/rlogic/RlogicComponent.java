@@ -82,8 +82,8 @@ public class RlogicComponent {
 
     public boolean applyChanges() {
         boolean changed = false;
-        for (RlogicElement div: this.elements) {
-            changed |= div.applyChanges();
+        for (RlogicElement element: this.elements) {
+            changed |= element.applyChanges();
         }
         return changed;
     }

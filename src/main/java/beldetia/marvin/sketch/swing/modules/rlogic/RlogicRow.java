@@ -105,16 +105,16 @@ public class RlogicRow extends RlogicElement {
             changed = true;
         }
         
-        int rgroupId = this.rgmol.getRgroupId(this.rowIndex);
+        int rlogic = this.rgmol.getRgroupId(this.rowIndex);
         if (((RlogicConditionalOption)this.conditionalBox.getSelectedItem()).getOtherId() != -1) {
-            rgroupId |= 0x8000;
-            rgroupId |= ((RlogicConditionalOption)this.conditionalBox.getSelectedItem()).getOtherId() << 16;
+            rlogic |= 0x8000;
+            rlogic |= ((RlogicConditionalOption)this.conditionalBox.getSelectedItem()).getOtherId() << 16;
         }
         if (this.restHBox.isSelected()) {
-            rgroupId |= 0x80000000;
+            rlogic |= 0x80000000;
         }
-        if (this.rgmol.getRlogic(this.rowIndex) != rgroupId) {
-            this.rgmol.setRlogic(this.rowIndex, rgroupId);
+        if (this.rgmol.getRlogic(this.rowIndex) != rlogic) {
+            this.rgmol.setRlogic(this.rowIndex, rlogic);
             changed = true;
         }
         return changed;
